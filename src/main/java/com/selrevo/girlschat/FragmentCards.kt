@@ -59,7 +59,7 @@ class FragmentCards : BaseFragment(), CardStackListener {
         }
         requireView().findViewById<CardStackView>(R.id.cardStackView).layoutManager = manager
         requireView().findViewById<CardStackView>(R.id.cardStackView).adapter = adapter
-        adapter.list = createUsers()
+        adapter.setList(createUsers())
         val itemAnimator = requireView().findViewById<CardStackView>(R.id.cardStackView).itemAnimator
         if (itemAnimator is DefaultItemAnimator) {
             // Without change animations, updated items redraw in place instead of cross-fading.
@@ -144,14 +144,14 @@ class FragmentCards : BaseFragment(), CardStackListener {
 
 
     private fun paginate() {
-        val old = adapter.spots
+        val old = adapter.getSpots()
         // plus builds a new list, so old is left unchanged for the diff.
         val new = old.plus(createUsers())
         val callback = SpotDiffCallback(old, new)
         val result = DiffUtil.calculateDiff(callback)
         // The new list is assigned before dispatching, so the adapter reads the new data when
         // notified.
-        adapter.spots = new
+        adapter.setSpots(new)
         result.dispatchUpdatesTo(adapter)
     }
 

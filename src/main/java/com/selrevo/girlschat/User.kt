@@ -1,0 +1,3 @@
+package com.selrevo.girlschat
+
+data class User(val image: Int)
