@@ -23,14 +23,13 @@ class CardStackLayoutManager(context: Context?, private val listener: CardStackL
     private var swipeThreshold = 0.3f
     private var maxDegree = 20f
     private var directions = Direction.HORIZONTAL
-    private var canScrollHorizontal = true
-    private var canScrollVertical = true
     private var swipeAnimationSetting = SwipeAnimationSetting.Builder().build()
     private var downX = 0f
-    private var downY = 0f
 
-    // Cards always stack in place, and both automatic and manual swipes are taken.
+    // Cards always stack in place, move only sideways, and take automatic and manual swipes.
     fun setStackFrom(stackFrom: StackFrom) {}
+    fun setCanScrollHorizontal(canScrollHorizontal: Boolean) {}
+    fun setCanScrollVertical(canScrollVertical: Boolean) {}
     fun setSwipeableMethod(swipeableMethod: SwipeableMethod) {}
 
     // The cards have no overlay for an interpolator to fade.
@@ -42,8 +41,6 @@ class CardStackLayoutManager(context: Context?, private val listener: CardStackL
     fun setSwipeThreshold(swipeThreshold: Float) { this.swipeThreshold = swipeThreshold }
     fun setMaxDegree(maxDegree: Float) { this.maxDegree = maxDegree }
     fun setDirections(directions: List<Direction>) { this.directions = directions }
-    fun setCanScrollHorizontal(canScrollHorizontal: Boolean) { this.canScrollHorizontal = canScrollHorizontal }
-    fun setCanScrollVertical(canScrollVertical: Boolean) { this.canScrollVertical = canScrollVertical }
     fun setSwipeAnimationSetting(swipeAnimationSetting: SwipeAnimationSetting) { this.swipeAnimationSetting = swipeAnimationSetting }
 
     override fun generateDefaultLayoutParams(): RecyclerView.LayoutParams {
@@ -81,21 +78,17 @@ class CardStackLayoutManager(context: Context?, private val listener: CardStackL
         val dx = event.x - downX
         val direction = if (dx < 0) Direction.Left else Direction.Right
         when (event.actionMasked) {
-            MotionEvent.ACTION_DOWN -> {
-                downX = event.x
-                downY = event.y
-            }
+            MotionEvent.ACTION_DOWN -> downX = event.x
             MotionEvent.ACTION_MOVE -> {
-                if (canScrollHorizontal) view.translationX = dx
-                if (canScrollVertical) view.translationY = event.y - downY
+                view.translationX = dx
                 view.rotation = maxDegree * dx / width
                 listener.onCardDragging(direction, minOf(1f, abs(dx) / width))
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                if (canScrollHorizontal && abs(dx) > width * swipeThreshold && direction in directions) {
+                if (abs(dx) > width * swipeThreshold && direction in directions) {
                     takeOff(view, direction, DecelerateInterpolator(), Duration.Normal.duration)
                 } else {
-                    view.animate().translationX(0f).translationY(0f).rotation(0f)
+                    view.animate().translationX(0f).rotation(0f)
                         .setDuration(Duration.Normal.duration.toLong())
                     listener.onCardCanceled()
                 }

@@ -40,26 +40,33 @@ class AppTest {
 
     private fun idle(millis: Long = 500) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
+    private fun <T : View> view(id: Int): T = activity.findViewById(id)
+
     private fun click(id: Int) {
-        activity.findViewById<View>(id).performClick()
+        view<View>(id).performClick()
         idle()
     }
 
-    private fun type(id: Int, text: String) = activity.findViewById<EditText>(id).setText(text)
+    private fun type(id: Int, text: String) = view<EditText>(id).setText(text)
 
     private fun open(destination: Int, image: Int = 0) {
         nav.navigate(destination, bundleOf("image" to image))
         idle()
     }
 
-    private fun assertAt(destination: Int) = assertEquals(destination, nav.currentDestination?.id)
-
-    private fun assertToast(text: String) = assertEquals(text, ShadowToast.getTextOfLatestToast())
-
     private fun back() {
         activity.onBackPressed()
         idle()
     }
+
+    private fun assertAt(destination: Int, image: Int? = null) {
+        assertEquals(destination, nav.currentDestination?.id)
+        image?.let { assertEquals(it, nav.currentBackStackEntry!!.arguments!!.getInt("image")) }
+    }
+
+    private fun assertToast(text: String) = assertEquals(text, ShadowToast.getTextOfLatestToast())
+
+    private fun assertShows(image: Int, view: ImageView) = assertEquals(image, shadowOf(view.drawable).createdFromResId)
 
     @Test
     fun startsOnThePrivacyScreenWithPrefsReady() {
@@ -129,11 +136,9 @@ class AppTest {
     fun likeOpensTheInfoAndKeepsTheProfile() {
         MainActivity.list.clear()
         open(R.id.fragmentCards)
-        val top = (activity.findViewById<CardStackView>(R.id.cardStackView).adapter as CardStackAdapter)
-            .getItemByPosition(0)
+        val top = (view<CardStackView>(R.id.cardStackView).adapter as CardStackAdapter).getItemByPosition(0)
         click(R.id.likeBtn)
-        assertAt(R.id.fragmentInfo)
-        assertEquals(top, nav.currentBackStackEntry!!.arguments!!.getInt("image"))
+        assertAt(R.id.fragmentInfo, top)
         assertEquals(listOf(Profile(top)), MainActivity.list)
     }
 
@@ -141,57 +146,56 @@ class AppTest {
     fun dislikeMovesOnAndFiveBeforeTheEndMoreCardsAreAppended() {
         MainActivity.list.clear()
         open(R.id.fragmentCards)
-        val cards = activity.findViewById<CardStackView>(R.id.cardStackView)
+        val cards = view<CardStackView>(R.id.cardStackView)
         val adapter = cards.adapter as CardStackAdapter
         val manager = cards.layoutManager as CardStackLayoutManager
         click(R.id.dislikeBtn)
         assertAt(R.id.fragmentCards)
         assertEquals(1, manager.topPosition)
-        repeat(6) { click(R.id.dislikeBtn) }
-        val top = adapter.getItemByPosition(7)
+        repeat(5) { click(R.id.dislikeBtn) }
+        val next = adapter.getItemByPosition(7)
+        click(R.id.dislikeBtn)
         assertEquals(24, adapter.itemCount)
         assertEquals(7, manager.topPosition)
-        assertEquals(top, adapter.getItemByPosition(7))
+        assertShows(next, manager.findViewByPosition(7)!!.findViewById(R.id.image))
         assertTrue(MainActivity.list.isEmpty())
     }
 
     @Test
     fun infoNeedsANameToStartTheChat() {
         open(R.id.fragmentInfo, R.drawable.img_3)
-        assertEquals(R.drawable.img_3, shadowOf(activity.findViewById<ImageView>(R.id.userImage).drawable).createdFromResId)
+        assertShows(R.drawable.img_3, view(R.id.userImage))
         click(R.id.btnStartChat)
         assertToast("Заполните имя")
         assertAt(R.id.fragmentInfo)
         type(R.id.nameField, "Анна")
         click(R.id.btnStartChat)
-        assertAt(R.id.conversationFragment)
-        assertEquals(R.drawable.img_3, nav.currentBackStackEntry!!.arguments!!.getInt("image"))
+        assertAt(R.id.conversationFragment, R.drawable.img_3)
     }
 
     @Test
     fun conversationAsksForTheCameraThenShowsThePreview() {
         open(R.id.conversationFragment, R.drawable.img_5)
-        val image = activity.findViewById<ImageView>(R.id.userImage)
-        assertTrue(image.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag) is Request)
-        assertTrue(activity.findViewById<View>(R.id.progress).animation is RotateAnimation)
-        assertEquals(View.GONE, activity.findViewById<View>(R.id.cameraPreview).visibility)
+        assertTrue(view<View>(R.id.userImage).getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag) is Request)
+        assertTrue(view<View>(R.id.progress).animation is RotateAnimation)
+        assertEquals(View.GONE, view<View>(R.id.cameraPreview).visibility)
 
         click(R.id.permissionBtn)
-        val request = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        val dexter = Robolectric.buildActivity(DexterActivity::class.java, request).setup().get()
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        val dexter = Robolectric.buildActivity(DexterActivity::class.java, app.nextStartedActivity).setup().get()
         val asked = shadowOf(dexter).lastRequestedPermission
         assertEquals(listOf(CAMERA), asked.requestedPermissions.toList())
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CAMERA)
+        app.grantPermissions(CAMERA)
         dexter.onRequestPermissionsResult(asked.requestCode, arrayOf(CAMERA), intArrayOf(PERMISSION_GRANTED))
         idle()
         assertTrue(Prefs.getBoolean("isEnableCamera", false))
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.cameraPreview).visibility)
-        assertTrue(activity.findViewById<CameraView>(R.id.camera_view).isStarted)
+        assertEquals(View.VISIBLE, view<View>(R.id.cameraPreview).visibility)
+        assertTrue(view<CameraView>(R.id.camera_view).isStarted)
 
         back()
         open(R.id.conversationFragment, R.drawable.img_5)
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.cameraPreview).visibility)
-        assertTrue(activity.findViewById<CameraView>(R.id.camera_view).isStarted)
+        assertEquals(View.VISIBLE, view<View>(R.id.cameraPreview).visibility)
+        assertTrue(view<CameraView>(R.id.camera_view).isStarted)
     }
 
     @Test
@@ -199,11 +203,10 @@ class AppTest {
         MainActivity.list.clear()
         MainActivity.list.add(Profile(R.drawable.img_4))
         open(R.id.fragmentFavourites)
-        val rows = activity.findViewById<RecyclerView>(R.id.rvItems)
+        val rows = view<RecyclerView>(R.id.rvItems)
         assertEquals(1, rows.adapter!!.itemCount)
         rows.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         idle()
-        assertAt(R.id.conversationFragment)
-        assertEquals(R.drawable.img_4, nav.currentBackStackEntry!!.arguments!!.getInt("image"))
+        assertAt(R.id.conversationFragment, R.drawable.img_4)
     }
 }
