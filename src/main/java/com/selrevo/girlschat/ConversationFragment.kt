@@ -38,7 +38,7 @@ class ConversationFragment : BaseFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        this.activity = MainActivity()
+        this.activity = requireActivity()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -137,7 +137,7 @@ class ConversationFragment : BaseFragment() {
                 }
 
                 override fun onPermissionDenied(response: PermissionDeniedResponse?) {
-                    getCameraPermission()
+                    // The permission button stays shown, so the user can ask again.
                 }
             }).check()
     }

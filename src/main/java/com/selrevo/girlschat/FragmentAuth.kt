@@ -22,14 +22,13 @@ class FragmentAuth : BaseFragment() {
         requireView().findViewById<TextView>(R.id.signInBtn).applyClickShrink()
         requireView().findViewById<TextView>(R.id.signInBtn).setOnClickListener {
 
-            // isNullOrEmpty only rejects empty text; whitespace-only input passes here and becomes
-            // empty after the trim below.
-            if (requireView().findViewById<EditText>(R.id.emailField).text.isNullOrEmpty()) {
+            // isNullOrBlank also rejects whitespace-only text, which would be empty after the trim below.
+            if (requireView().findViewById<EditText>(R.id.emailField).text.isNullOrBlank()) {
                 Toast.makeText(context, "Заполните e-mail", Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
 
-            if (requireView().findViewById<EditText>(R.id.passwordField).text.isNullOrEmpty()) {
+            if (requireView().findViewById<EditText>(R.id.passwordField).text.isNullOrBlank()) {
                 Toast.makeText(context, "Заполните пароль", Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
@@ -59,12 +58,12 @@ class FragmentAuth : BaseFragment() {
         requireView().findViewById<TextView>(R.id.signUpBtn).setOnClickListener {
 
             // These are the same checks as sign-in, run against the same two fields.
-            if (requireView().findViewById<EditText>(R.id.emailField).text.isNullOrEmpty()) {
+            if (requireView().findViewById<EditText>(R.id.emailField).text.isNullOrBlank()) {
                 Toast.makeText(context, "Заполните e-mail", Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
 
-            if (requireView().findViewById<EditText>(R.id.passwordField).text.isNullOrEmpty()) {
+            if (requireView().findViewById<EditText>(R.id.passwordField).text.isNullOrBlank()) {
                 Toast.makeText(context, "Заполните пароль", Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }

@@ -6,6 +6,8 @@ import android.view.View
 import androidx.navigation.fragment.findNavController
 
 class FragmentLoader : BaseFragment() {
+    private val handler = Handler()
+
     override fun layoutId(): Int {
         return R.layout.fragment_loader
     }
@@ -13,9 +15,15 @@ class FragmentLoader : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Handler() posts to the current thread's looper. The cards screen opens after 2000 ms.
-        Handler().postDelayed({
+        // The callback is removed in onDestroyView if the user leaves before it runs.
+        handler.postDelayed({
             findNavController().navigate(R.id.action_fragmentLoader_to_fragmentCards)
         }, 2000)
+    }
+
+    override fun onDestroyView() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
     }
 
 }

@@ -1,6 +1,7 @@
 package com.selrevo.girlschat
 
 import android.Manifest.permission.CAMERA
+import android.content.pm.PackageManager.PERMISSION_DENIED
 import android.content.pm.PackageManager.PERMISSION_GRANTED
 import android.os.Looper
 import android.view.View
@@ -21,6 +22,7 @@ import com.yuyakaido.android.cardstackview.CardStackView
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -93,11 +95,11 @@ class AppTest {
     fun signUpAndSignInCheckTheFieldsThenOpenTheProfileOrShowTheError() {
         open(R.id.fragmentAuth)
         for (button in listOf(R.id.signInBtn, R.id.signUpBtn)) {
-            type(R.id.emailField, "")
+            type(R.id.emailField, " ")
             click(button)
             assertToast("Заполните e-mail")
             type(R.id.emailField, "ann@example.com")
-            type(R.id.passwordField, "")
+            type(R.id.passwordField, " ")
             click(button)
             assertToast("Заполните пароль")
         }
@@ -124,6 +126,8 @@ class AppTest {
         open(R.id.fragmentProfile)
         click(R.id.searchBtn)
         assertAt(R.id.fragmentLoader)
+        back()
+        click(R.id.searchBtn)
         idle(2000)
         assertAt(R.id.fragmentCards)
         back()
@@ -180,14 +184,18 @@ class AppTest {
         assertTrue(view<View>(R.id.progress).animation is RotateAnimation)
         assertEquals(View.GONE, view<View>(R.id.cameraPreview).visibility)
 
-        click(R.id.permissionBtn)
         val app = shadowOf(RuntimeEnvironment.getApplication())
-        val dexter = Robolectric.buildActivity(DexterActivity::class.java, app.nextStartedActivity).setup().get()
-        val asked = shadowOf(dexter).lastRequestedPermission
-        assertEquals(listOf(CAMERA), asked.requestedPermissions.toList())
-        app.grantPermissions(CAMERA)
-        dexter.onRequestPermissionsResult(asked.requestCode, arrayOf(CAMERA), intArrayOf(PERMISSION_GRANTED))
-        idle()
+        for (result in listOf(PERMISSION_DENIED, PERMISSION_GRANTED)) {
+            click(R.id.permissionBtn)
+            val dexter = Robolectric.buildActivity(DexterActivity::class.java, app.nextStartedActivity).setup().get()
+            val asked = shadowOf(dexter).lastRequestedPermission
+            assertEquals(listOf(CAMERA), asked.requestedPermissions.toList())
+            if (result == PERMISSION_GRANTED) app.grantPermissions(CAMERA)
+            app.clearNextStartedActivities()
+            dexter.onRequestPermissionsResult(asked.requestCode, arrayOf(CAMERA), intArrayOf(result))
+            idle()
+            assertNull(app.nextStartedActivity)
+        }
         assertTrue(Prefs.getBoolean("isEnableCamera", false))
         assertEquals(View.VISIBLE, view<View>(R.id.cameraPreview).visibility)
         assertTrue(view<CameraView>(R.id.camera_view).isStarted)
