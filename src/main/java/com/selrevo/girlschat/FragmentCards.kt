@@ -124,8 +124,8 @@ class FragmentCards : BaseFragment(), CardStackListener {
     }
 
     override fun onCardSwiped(direction: Direction?) {
-        // Comparing the enum name means a null direction is treated as not a right swipe.
-        if (direction?.name == "Right"){
+        // A null direction is treated as not a right swipe.
+        if (direction == Direction.Right){
             val bundle = Bundle().apply {
                 // FragmentInfo reads this "image" key and requires it to be present.
                 putInt("image", adapter.getItemByPosition(lastPosition))
